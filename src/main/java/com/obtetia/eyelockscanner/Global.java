@@ -10,5 +10,14 @@ public class Global extends Application
 public static String Folder_Name = "Eye Lock Scanner";
 
 public static String pkg_name_open;
+
+/**
+ * The app's own package, whose launch screen Lock_Activity opens after a right PIN.
+ */
+@Override
+public void onCreate() {
+    super.onCreate();
+    pkg_name_open = getPackageName();
+}
  
 }

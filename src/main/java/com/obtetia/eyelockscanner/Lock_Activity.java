@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.obtetia.eyelockscanner.HomeWatcher.OnHomePressedListener;
 import com.obtetia.eyelockscanner.lockservice.Button_Sound;
-import com.obtetia.eyelockscanner.lockservice.FirstFragment;
+import com.obtetia.eyelockscanner.lockservice.FirstFragment_New;
 import com.obtetia.eyelockscanner.lockservice.LockerService;
 import com.obtetia.eyelockscanner.lockservice.MainFragmentActivity;
 
@@ -375,8 +375,8 @@ public class Lock_Activity extends Activity {
         }
     }
 
-    public static FirstFragment newInstance(String text) {
-        FirstFragment f = new FirstFragment();
+    public static FirstFragment_New newInstance(String text) {
+        FirstFragment_New f = new FirstFragment_New();
         Bundle b = new Bundle();
         b.putString("msg", text);
         f.setArguments(b);

@@ -69,7 +69,7 @@ public class FirstFragment_New extends Fragment {
     DisplayImageOptions image_loader_options;
     protected ImageLoader image_loader = ImageLoader.getInstance();
     Vibrator vibrator;
-    Preview preview;
+    CameraPreview preview;
     static TableLayout tableLayout;
     private HomeKeyLocker mHomeKeyLocker;
     static LinearLayout animatorbar;
