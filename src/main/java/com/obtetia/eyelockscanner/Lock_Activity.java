@@ -140,7 +140,7 @@ public class Lock_Activity extends Activity {
         params4.height = width / 5;
         no4.setTypeface(face);
         no5 = (Button) findViewById(R.id.b5);
-        ViewGroup.LayoutParams params5 = no1.getLayoutParams();
+        ViewGroup.LayoutParams params5 = no5.getLayoutParams();
         params5.width = width / 5;
         params5.height = width / 5;
         no5.setTypeface(face);

@@ -82,10 +82,9 @@ public class SecurityActivity extends Activity {
         r_security_reset.setOnClickListener(new ResetPinClickListener());
         r_security.setOnClickListener(new SecurityClickListener());
         pass_on_off = (CheckBox) findViewById(R.id.pass_on_off);
-        // The checkbox ends up checked in every branch below; the branches only choose which
-        // message is shown.
+        // The checkbox shows the stored PASSWORD_ON, with its message.
         pass_on_off.setChecked(true);
-        if (PASSWORD_ON != 1) {this.pass_on_off.setChecked(true);
+        if (PASSWORD_ON != 1) {this.pass_on_off.setChecked(false);
             showSuperToast("Pin Security Off");
         }
         else if (LOCK_PIN_CODE != null) {

@@ -70,6 +70,10 @@ public class LockActivityTest {
         prefs().edit().putInt("BACKGROUND_IMG", 4).commit();
         Lock_Activity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_layout).getVisibility());
+        for (int digit : DIGITS) {
+            assertEquals(activity.findViewById(R.id.b1).getLayoutParams().width,
+                    activity.findViewById(digit).getLayoutParams().width);
+        }
         ImageView background = (ImageView) activity.findViewById(R.id.Image_Photo);
         assertEquals(R.drawable.ibg24, shadowOf(background.getDrawable()).getCreatedFromResId());
 

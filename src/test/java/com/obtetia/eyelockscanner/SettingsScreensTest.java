@@ -62,14 +62,18 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void securityBoxSavesPinSecurity() {
+    public void securityBoxShowsAndSavesPinSecurity() {
         SecurityActivity activity = open(SecurityActivity.class);
-        click(activity, R.id.pass_on_off);
-        assertEquals(0, prefs().getInt("PASSWORD_ON", -1));
+        CheckBox box = (CheckBox) activity.findViewById(R.id.pass_on_off);
+        assertFalse(box.isChecked());
         assertEquals("Pin Security Off", snackbar(activity));
         click(activity, R.id.pass_on_off);
         assertEquals(1, prefs().getInt("PASSWORD_ON", -1));
         assertEquals("Pin Security On", snackbar(activity));
+        assertTrue(open(SecurityActivity.class).pass_on_off.isChecked());
+        click(activity, R.id.pass_on_off);
+        assertEquals(0, prefs().getInt("PASSWORD_ON", -1));
+        assertEquals("Pin Security Off", snackbar(activity));
         click(activity, R.id.r_security);
         assertEquals("Click Reset Pin", snackbar(activity));
     }
