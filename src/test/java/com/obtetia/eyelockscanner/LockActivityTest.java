@@ -1,5 +1,6 @@
 package com.obtetia.eyelockscanner;
 
+import static com.obtetia.eyelockscanner.TestSupport.className;
 import static com.obtetia.eyelockscanner.TestSupport.played;
 import static com.obtetia.eyelockscanner.TestSupport.prefs;
 import static com.obtetia.eyelockscanner.TestSupport.snackbar;
@@ -103,7 +104,7 @@ public class LockActivityTest {
             Lock_Activity activity = open();
             type(activity, pin);
             assertEquals(100, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
-            assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(MainActivity.class.getName(), className(shadowOf(app).getNextStartedActivity()));
             assertTrue(activity.isFinishing());
         }
     }
@@ -123,12 +124,12 @@ public class LockActivityTest {
         Lock_Activity activity = open();
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         ShadowLooper.idleMainLooper();
-        assertEquals(LockerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(LockerService.class.getName(), className(shadowOf(app).getNextStartedService()));
         assertTrue(activity.isFinishing());
 
         activity = open();
         activity.onBackPressed();
-        assertEquals(MainFragmentActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainFragmentActivity.class.getName(), className(shadowOf(app).getNextStartedActivity()));
         assertTrue(activity.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package com.obtetia.eyelockscanner;
 
+import static com.obtetia.eyelockscanner.TestSupport.className;
 import static com.obtetia.eyelockscanner.TestSupport.played;
 import static com.obtetia.eyelockscanner.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
@@ -57,16 +58,6 @@ public class LockScreenTest {
         TestSupport.registerSounds();
     }
 
-    private String nextStartedActivity() {
-        Intent intent = shadowApp.getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    private String nextStoppedService() {
-        Intent intent = shadowApp.getNextStoppedService();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
     @Test
     public void screenOffBringsUpLockScreenWhileServiceRuns() {
         prefs().edit().putInt("SERVICE_ON", 1).commit();
@@ -74,12 +65,12 @@ public class LockScreenTest {
                 .buildService(LockerService.class, new Intent(app, LockerService.class)).create().startCommand(0, 1);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ShadowLooper.idleMainLooper();
-        assertEquals(MainFragmentActivity.class.getName(), nextStartedActivity());
+        assertEquals(MainFragmentActivity.class.getName(), className(shadowApp.getNextStartedActivity()));
 
         service.destroy();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ShadowLooper.idleMainLooper();
-        assertNull(nextStartedActivity());
+        assertNull(className(shadowApp.getNextStartedActivity()));
     }
 
     @Test
@@ -87,20 +78,20 @@ public class LockScreenTest {
         prefs().edit().putInt("SERVICE_ON", 1).commit();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowLooper.idleMainLooper();
-        assertEquals(MainFragmentActivity.class.getName(), nextStartedActivity());
-        assertEquals(LockerService.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
+        assertEquals(MainFragmentActivity.class.getName(), className(shadowApp.getNextStartedActivity()));
+        assertEquals(LockerService.class.getName(), className(shadowApp.getNextStartedService()));
 
         prefs().edit().putInt("SERVICE_ON", 0).commit();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowLooper.idleMainLooper();
-        assertNull(nextStartedActivity());
-        assertEquals(LockerService.class.getName(), nextStoppedService());
+        assertNull(className(shadowApp.getNextStartedActivity()));
+        assertEquals(LockerService.class.getName(), className(shadowApp.getNextStoppedService()));
 
         Robolectric.buildService(LockerService.class).create();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ShadowLooper.idleMainLooper();
-        assertNull(nextStartedActivity());
-        assertEquals(LockerService.class.getName(), nextStoppedService());
+        assertNull(className(shadowApp.getNextStartedActivity()));
+        assertEquals(LockerService.class.getName(), className(shadowApp.getNextStoppedService()));
     }
 
     private ActivityController<MainFragmentActivity> lockScreen() {
@@ -138,7 +129,7 @@ public class LockScreenTest {
         assertTrue(preview.getChildAt(0) instanceof CameraPreview);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertTrue(overlay() != null);
-        assertEquals(LockerService.class.getName(), nextStoppedService());
+        assertEquals(LockerService.class.getName(), className(shadowApp.getNextStoppedService()));
 
         controller.pause();
         assertNull(overlay());
@@ -211,7 +202,7 @@ public class LockScreenTest {
         touch(button, MotionEvent.ACTION_UP);
         assertTrue(played(R.raw.unlock_sound));
         assertEquals(100, shadowOf(vibrator).getMilliseconds());
-        assertEquals(LockerService.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
+        assertEquals(LockerService.class.getName(), className(shadowApp.getNextStartedService()));
         assertTrue(activity.isFinishing());
     }
 

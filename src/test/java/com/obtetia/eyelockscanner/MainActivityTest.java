@@ -1,5 +1,6 @@
 package com.obtetia.eyelockscanner;
 
+import static com.obtetia.eyelockscanner.TestSupport.className;
 import static com.obtetia.eyelockscanner.TestSupport.prefs;
 import static com.obtetia.eyelockscanner.TestSupport.snackbar;
 import static org.junit.Assert.assertEquals;
@@ -41,17 +42,12 @@ public class MainActivityTest {
         return activity;
     }
 
-    private String nextStartedService() {
-        Intent intent = shadowOf(app).getNextStartedService();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
     @Test
     public void launcherOpensMainScreen() throws Exception {
         Activity activity = launch();
         assertEquals("Service Not Start.", snackbar(activity));
         assertFalse(((CheckBox) activity.findViewById(R.id.chk_on_off)).isChecked());
-        assertNull(nextStartedService());
+        assertNull(className(shadowOf(app).getNextStartedService()));
     }
 
     @Test
@@ -60,7 +56,7 @@ public class MainActivityTest {
         Activity activity = launch();
         assertEquals("Service Already Start.", snackbar(activity));
         assertTrue(((CheckBox) activity.findViewById(R.id.chk_on_off)).isChecked());
-        assertEquals(LockerService.class.getName(), nextStartedService());
+        assertEquals(LockerService.class.getName(), className(shadowOf(app).getNextStartedService()));
     }
 
     @Test
@@ -71,7 +67,7 @@ public class MainActivityTest {
                 help.class, MainFragmentActivity.class};
         for (int i = 0; i < rows.length; i++) {
             activity.findViewById(rows[i]).performClick();
-            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(screens[i].getName(), className(shadowOf(activity).getNextStartedActivity()));
         }
     }
 
@@ -84,13 +80,13 @@ public class MainActivityTest {
         box.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, prefs().getInt("SERVICE_ON", -1));
-        assertEquals(LockerService.class.getName(), nextStartedService());
+        assertEquals(LockerService.class.getName(), className(shadowOf(app).getNextStartedService()));
         assertEquals("Service Start.", snackbar(activity));
 
         box.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, prefs().getInt("SERVICE_ON", -1));
-        assertEquals(LockerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(LockerService.class.getName(), className(shadowOf(app).getNextStoppedService()));
         assertEquals("Service Stop.", snackbar(activity));
     }
 
@@ -103,13 +99,13 @@ public class MainActivityTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.intent.getAction());
         assertEquals(101, request.requestCode);
         assertEquals(-1, prefs().getInt("SERVICE_ON", -1));
-        assertNull(nextStartedService());
+        assertNull(className(shadowOf(app).getNextStartedService()));
 
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();
         assertEquals(1, prefs().getInt("SERVICE_ON", -1));
-        assertEquals(LockerService.class.getName(), nextStartedService());
+        assertEquals(LockerService.class.getName(), className(shadowOf(app).getNextStartedService()));
         assertEquals("Service Start.", snackbar(activity));
     }
 }

@@ -1,6 +1,7 @@
 package com.obtetia.eyelockscanner;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -19,6 +20,13 @@ import java.util.List;
  */
 final class TestSupport {
     private static final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    /**
+     * The class that a started or stopped intent names, or null for no intent.
+     */
+    static String className(Intent intent) {
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
 
     static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());

@@ -22,12 +22,13 @@ public class CameraManager {
      * one that can't be opened, getCamera() stays null.
      */
     public void initCamera(Context context) {
-        if (camera != null || Camera.getNumberOfCameras() == 0) {
+        int count = Camera.getNumberOfCameras();
+        if (camera != null || count == 0) {
             return;
         }
         int id = 0;
         Camera.CameraInfo info = new Camera.CameraInfo();
-        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+        for (int i = 0; i < count; i++) {
             Camera.getCameraInfo(i, info);
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 id = i;
