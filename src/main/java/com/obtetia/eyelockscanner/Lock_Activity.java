@@ -235,7 +235,7 @@ public class Lock_Activity extends Activity {
         if (SOUND_ON == 1) {
             Button_Sound.PlaySound(Lock_Activity.this);
         }
-        if (unlock.getText().toString().length() <= 4) {
+        if (unlock.getText().toString().length() < 4) {
             unlock.setText(unlock.getText() + pincode);
         }
         if (unlock.getText().toString().length() == 4) {

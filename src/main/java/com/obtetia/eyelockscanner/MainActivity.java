@@ -257,8 +257,8 @@ public class MainActivity extends Activity {
         if (requestCode == 101) {
             // check once again if we have permission
             if (!Settings.canDrawOverlays(MainActivity.this)) {
-                // if not request permission again
-                checkPermission();
+                // if not, the toggle is declined: the box shows the stored state again
+                chk_on_off.setChecked(share.getInt("SERVICE_ON", 0) == 1);
             } else {
                 // The CheckBox already holds the state the user tapped. Once permission is
                 // granted, that state is applied here, because the toggle listener skipped it

@@ -78,7 +78,9 @@ public class LockScreenTest {
         prefs().edit().putInt("SERVICE_ON", 1).commit();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowLooper.idleMainLooper();
-        assertEquals(MainFragmentActivity.class.getName(), className(shadowApp.getNextStartedActivity()));
+        Intent lock = shadowApp.getNextStartedActivity();
+        assertEquals(MainFragmentActivity.class.getName(), className(lock));
+        assertTrue((lock.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(LockerService.class.getName(), className(shadowApp.getNextStartedService()));
 
         prefs().edit().putInt("SERVICE_ON", 0).commit();
@@ -134,6 +136,9 @@ public class LockScreenTest {
         controller.pause();
         assertNull(overlay());
         assertEquals(0, preview.getChildCount());
+        controller.resume();
+        assertTrue(overlay() != null);
+        controller.pause();
 
         ShadowCamera.clearCameraInfo();
         activity = lockScreen().get();

@@ -94,13 +94,21 @@ public class MainActivityTest {
     public void toggleWithoutPermissionAsksForItThenApplies() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
         Activity activity = launch();
-        activity.findViewById(R.id.chk_on_off).performClick();
+        CheckBox box = (CheckBox) activity.findViewById(R.id.chk_on_off);
+        box.performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.intent.getAction());
         assertEquals(101, request.requestCode);
         assertEquals(-1, prefs().getInt("SERVICE_ON", -1));
         assertNull(className(shadowOf(app).getNextStartedService()));
 
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertFalse(box.isChecked());
+        assertEquals(-1, prefs().getInt("SERVICE_ON", -1));
+
+        box.performClick();
+        request = shadowOf(activity).getNextStartedActivityForResult();
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();

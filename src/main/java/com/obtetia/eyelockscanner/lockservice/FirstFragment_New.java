@@ -185,7 +185,7 @@ public class FirstFragment_New extends Fragment {
                     // lock icon fades out over 4 s.
                     localAlphaAnimation.setRepeatCount(pin_sec);
                     textView1.setTextColor(Color.WHITE);
-                    lock.setAlpha(1000);
+                    lock.setAlpha(255);
                     lock.startAnimation(localAlphaAnimation);
                     localAlphaAnimation.setAnimationListener(new ScanAnimationListener());
                     break;
@@ -207,6 +207,7 @@ public class FirstFragment_New extends Fragment {
                             accessdenied = MediaPlayer.create(getActivity()
                                     .getApplicationContext(), R.raw.denied);
                             accessdenied.start();
+                            accessdenied.setOnCompletionListener(new Sound_Unlock.ReleaseOnCompletionListener());
                         }
                         textView1.setText("Access isDenied");
                         textView1.setTextColor(Color.RED);
@@ -337,7 +338,6 @@ public class FirstFragment_New extends Fragment {
         } catch (Exception r) {
             r.toString();
         }
-        super.onDestroy();
     }
 
     /**
@@ -383,7 +383,7 @@ public class FirstFragment_New extends Fragment {
         CameraManager.getInstance().releaseCamera();
         myCameraPreviewLayout.removeView(myCameraPreview);
         myCameraPreview = null;
-        // Releases the home-key lock taken in onCreateView.
+        // Releases the home-key lock taken in onCreateView; onResume takes it again.
         mHomeKeyLocker.unlock();
         try {
             lock.clearAnimation();
@@ -397,6 +397,7 @@ public class FirstFragment_New extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        mHomeKeyLocker.lock(getActivity());
         try {
             CameraManager.getInstance().initCamera(getActivity());
             if (CameraManager.getInstance().getCamera() != null) {

@@ -20,7 +20,7 @@ public class LockBoot extends BroadcastReceiver {
         SERVICE_ON = share.getInt("SERVICE_ON", 0);
         if (SERVICE_ON == 1) {
             Intent i = new Intent(context, MainFragmentActivity.class);
-            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
             context.startService(new Intent(context, LockerService.class));
         } else if (SERVICE_ON == 0) {
