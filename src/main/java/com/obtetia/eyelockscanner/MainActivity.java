@@ -220,7 +220,7 @@ public class MainActivity extends Activity {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName()));
                 // request permission via start activity for result
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE);
             }
         }
     }
@@ -254,7 +254,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 101) {
+        if (requestCode == ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE) {
             // check once again if we have permission
             if (!Settings.canDrawOverlays(MainActivity.this)) {
                 // if not, the toggle is declined: the box shows the stored state again
@@ -323,7 +323,7 @@ public class MainActivity extends Activity {
                     Intent intent1 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + getPackageName()));
                     // request permission via start activity for result
-                    startActivityForResult(intent1, 101);
+                    startActivityForResult(intent1, ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE);
                 }else{
                     if(chk_on_off.isChecked()){
                         editor = share.edit();
