@@ -100,20 +100,20 @@ public class Lock_Activity extends Activity {
         // edit1-4 pic size set
         edit1 = (ImageView) findViewById(R.id.edit1);
         ViewGroup.LayoutParams eparams1 = edit1.getLayoutParams();
-        eparams1.width = (int) width / 20;
-        eparams1.height = (int) width / 20;
+        eparams1.width = width / 20;
+        eparams1.height = width / 20;
         edit2 = (ImageView) findViewById(R.id.edit2);
         ViewGroup.LayoutParams eparams2 = edit2.getLayoutParams();
-        eparams2.width = (int) width / 20;
-        eparams2.height = (int) width / 20;
+        eparams2.width = width / 20;
+        eparams2.height = width / 20;
         edit3 = (ImageView) findViewById(R.id.edit3);
         ViewGroup.LayoutParams eparams3 = edit3.getLayoutParams();
-        eparams3.width = (int) width / 20;
-        eparams3.height = (int) width / 20;
+        eparams3.width = width / 20;
+        eparams3.height = width / 20;
         edit4 = (ImageView) findViewById(R.id.edit4);
         ViewGroup.LayoutParams eparams4 = edit4.getLayoutParams();
-        eparams4.width = (int) width / 20;
-        eparams4.height = (int) width / 20;
+        eparams4.width = width / 20;
+        eparams4.height = width / 20;
 
         RelativeLayout r3 = (RelativeLayout) findViewById(R.id.r3);
         ViewGroup.LayoutParams params11 = r3.getLayoutParams();
