@@ -130,8 +130,7 @@ public class PersonalizationActivity extends Activity {
 
     protected void Set_Theme_Color() {
         if (SERVICE_ON == 1) {
-            // The initial colour -1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
-            AmbilWarnaDialog dialog = new AmbilWarnaDialog(PersonalizationActivity.this, -1, new ColorPickListener());
+            AmbilWarnaDialog dialog = new AmbilWarnaDialog(PersonalizationActivity.this, Color.WHITE, new ColorPickListener());
             dialog.show();
         } else {
             showSuperToast("You have to start Pi Locker first");

@@ -120,9 +120,8 @@ public class FirstFragment_New extends Fragment {
         mAnimation = new TranslateAnimation(0, 0, 0, (height / 3) - (height / 20));
         mAnimation.setDuration(1000);
         mAnimation.setFillAfter(true);
-        // -1 means repeat forever, and REVERSE makes the bar bounce back up instead of jumping to
-        // the top.
-        mAnimation.setRepeatCount(-1);
+        // REVERSE makes the bar bounce back up instead of jumping to the top.
+        mAnimation.setRepeatCount(Animation.INFINITE);
         mAnimation.setRepeatMode(Animation.REVERSE);
         animatorbar.setAnimation(mAnimation);
         btn_finger.setOnTouchListener(new FingerTouchListener());
