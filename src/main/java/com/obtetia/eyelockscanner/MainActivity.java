@@ -111,10 +111,10 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Despite its name, this only creates and configures the AdMob interstitial. It neither loads
-     * nor shows it, and the caller must store the result in mInterstitialAdMob.
+     * Creates and configures the AdMob interstitial without loading or showing it. The caller
+     * must store the result in mInterstitialAdMob.
      */
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobFullAd() {
         final com.google.android.gms.ads.InterstitialAd interstitialAdMob = new com.google.android.gms.ads.InterstitialAd(this);
         interstitialAdMob.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAdMob.setAdListener(new AdListener() {
@@ -137,7 +137,7 @@ public class MainActivity extends Activity {
 
     /**
      * Requires mInterstitialAdMob to be set. The same object is reloaded after each close, through
-     * the listener in showAdmobFullAd.
+     * the listener in createAdmobFullAd.
      */
     private void loadAdmobAd() {
         AdRequest adRequest = new AdRequest.Builder()
@@ -165,7 +165,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         // Order matters: mInterstitialAdMob must be assigned before loadAdmobAd dereferences it.
         LoadFBInterestial();
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
         share = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());

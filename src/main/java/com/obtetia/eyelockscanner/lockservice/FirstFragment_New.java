@@ -76,7 +76,7 @@ public class FirstFragment_New extends Fragment {
     static TextView textView1;
     static TranslateAnimation mAnimation;
     private static ImageView lock;
-    AlphaAnimation localAlphaAnimation;
+    AlphaAnimation lockFadeAnimation;
     int pin_sec;
 
     @Override
@@ -177,16 +177,16 @@ public class FirstFragment_New extends Fragment {
                     timecount = 0;
                     textView1.setText("Scanning....");
                     btn_finger.setBackgroundResource(R.drawable.finger_new);
-                    localAlphaAnimation = new AlphaAnimation(1.0F, 0.0F);
-                    localAlphaAnimation.setDuration(1000L);
-                    localAlphaAnimation.setFillAfter(true);
+                    lockFadeAnimation = new AlphaAnimation(1.0F, 0.0F);
+                    lockFadeAnimation.setDuration(1000L);
+                    lockFadeAnimation.setFillAfter(true);
                     // A 1000 ms fade repeated pin_sec times runs pin_sec + 1 fades. With 3, the
                     // lock icon fades out over 4 s.
-                    localAlphaAnimation.setRepeatCount(pin_sec);
+                    lockFadeAnimation.setRepeatCount(pin_sec);
                     textView1.setTextColor(Color.WHITE);
                     lock.setAlpha(255);
-                    lock.startAnimation(localAlphaAnimation);
-                    localAlphaAnimation.setAnimationListener(new ScanAnimationListener());
+                    lock.startAnimation(lockFadeAnimation);
+                    lockFadeAnimation.setAnimationListener(new ScanAnimationListener());
                     break;
                 case MotionEvent.ACTION_UP:
                     countDownTimer.cancel();
@@ -407,8 +407,8 @@ public class FirstFragment_New extends Fragment {
                 myCameraPreview = new CameraPreview(getActivity(), CameraManager.getInstance().getCamera());
                 myCameraPreviewLayout.addView(myCameraPreview);
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
