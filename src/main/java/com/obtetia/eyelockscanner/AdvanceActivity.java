@@ -194,7 +194,7 @@ public class AdvanceActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			if (sound_chk.isChecked() == true) {
+			if (sound_chk.isChecked()) {
 				editor = share.edit();
 				editor.putInt("SOUND_ON", 1);
 				editor.commit();
